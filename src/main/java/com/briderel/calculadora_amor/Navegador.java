@@ -152,7 +152,7 @@ public class Navegador extends ActionBarActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Que el titulo de la ventana se cambie con el progreso de la carga
-                Navegador.this.setProgress(progress * 1000);
+                Navegador.this.setProgress(progress * 100);
 
                 progressBar.incrementProgressBy(progress);
 
