@@ -54,8 +54,8 @@ public class Navegador extends ActionBarActivity {
                 ActionBar.DISPLAY_SHOW_HOME);
 
         //Obtengo el boton atras desde el actionbar
-        Button btn_atras_editar_perfil=(Button)actionBar.getCustomView().findViewById(R.id.btn_atras_seguir_usuario);
-        TextView txt_actionbar_moderno=(TextView)actionBar.getCustomView().findViewById(R.id.txt_actionbar_moderno);
+        Button btn_atras_editar_perfil=actionBar.getCustomView().findViewById(R.id.btn_atras_seguir_usuario);
+        TextView txt_actionbar_moderno=actionBar.getCustomView().findViewById(R.id.txt_actionbar_moderno);
         txt_actionbar_moderno.setText(titulo);
 
         btn_atras_editar_perfil.setOnClickListener(new View.OnClickListener() {
