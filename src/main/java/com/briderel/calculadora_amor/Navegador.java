@@ -42,7 +42,6 @@ public class Navegador extends ActionBarActivity {
 
         //Recupero datos de la anterior se sion
         String titulo = getIntent().getExtras().getString("titulo");
-        String url = getIntent().getExtras().getString("url");
 
         ActionBar actionBar = getSupportActionBar();
         // The custom view has to be set before getCustomView() below, which looks up the back
@@ -76,7 +75,6 @@ public class Navegador extends ActionBarActivity {
             Toast.makeText(getBaseContext(), getString(R.string.no_conexion_internet), Toast.LENGTH_SHORT).show();
             RelativeLayout conectarse_internet=(RelativeLayout)findViewById(R.id.rela_conectarse_internet_navegador);
             Button btn_conectar_internet=(Button)findViewById(R.id.btn_conectarse_internet_navegador);
-            TextView view1 = (TextView)findViewById(R.id.txt_conectarse_internet_navegador);
             conectarse_internet.setVisibility(View.VISIBLE);
             btn_conectar_internet.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
