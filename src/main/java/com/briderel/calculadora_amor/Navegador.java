@@ -40,7 +40,7 @@ public class Navegador extends ActionBarActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        //Recupero datos de la anterior se sion
+        //Recupero datos de la anterior sesion
         String titulo = getIntent().getExtras().getString("titulo");
 
         ActionBar actionBar = getSupportActionBar();
